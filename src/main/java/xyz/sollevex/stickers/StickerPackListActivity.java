@@ -1,7 +1,5 @@
 package xyz.sollevex.stickers;
 
-import a.q.c.h;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,11 +71,11 @@ public class StickerPackListActivity extends BaseActivity {
     this.adapter = new StickerPackAdapter(this.stickerPacks, this.itemClickListener);
     this.recyclerView.setAdapter(this.adapter);
 
-    this.layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-    this.layoutManager.k(LinearLayoutManager.VERTICAL);
-    h dividerItemDecoration = new h(
-            this.recyclerView.getContext(), this.layoutManager.U());
-    this.recyclerView.a(dividerItemDecoration);
+    this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+    this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+            this.recyclerView.getContext(), this.layoutManager.getOrientation());
+    this.recyclerView.addItemDecoration(dividerItemDecoration);
 
     this.recyclerView.setLayoutManager(this.layoutManager);
 
@@ -97,9 +96,9 @@ public class StickerPackListActivity extends BaseActivity {
     }
 
     // The title is pluralised by the number of packs received.
-    if (this.l() != null) {
-      this.l()
-              .a(
+    if (this.getActionBar() != null) {
+      this.getActionBar()
+              .setTitle(
                       getResources()
                               .getQuantityString(R.plurals.title_activity_sticker_packs_list,
                                       this.stickerPacks.size()));
@@ -110,9 +109,9 @@ public class StickerPackListActivity extends BaseActivity {
   public final void updateGridColumns() {
     int minSizePixel = getResources()
             .getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
-    int firstVisibleItemPosition = this.layoutManager.P();
+    int firstVisibleItemPosition = this.layoutManager.findFirstVisibleItemPosition();
     StickerPackViewHolder holder =
-            (StickerPackViewHolder) this.recyclerView.c(firstVisibleItemPosition);
+            (StickerPackViewHolder) this.recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
     // No row has been laid out yet, so there is nothing to measure. The listener runs again on the
     // next layout.
     if (null == holder) {
