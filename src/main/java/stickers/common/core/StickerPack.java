@@ -9,7 +9,7 @@ public class StickerPack implements Parcelable {
 
   public final String identifier;
   public final String name;
-  /** Image files of the stickers, under the pack's identifier in the assets. */
+  /** Sticker image files, in assets/<identifier>/. */
   public final List<String> stickers;
   public boolean isWhitelisted;
 

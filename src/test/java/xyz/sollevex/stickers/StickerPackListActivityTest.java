@@ -20,7 +20,7 @@ import xyz.sollevex.pocoyostickers.R;
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackListActivityTest {
 
-  // Opens the list as the launcher asks: packs warm (3 stickers) and cool (6), 64px previews.
+  // The launcher's list: packs warm (3 stickers) and cool (6); previews are 64px.
   private ActivityController<StickerPackListActivity> open() {
     var entry = setupActivity(EntryActivity.class);
     var controller = buildActivity(
@@ -43,13 +43,17 @@ public class StickerPackListActivityTest {
 
   @Test
   @Config(qualifiers = "w800dp")
-  public void wideRowsShowAtMostFivePreviewsSpreadOverTheRow() {
+  public void rowsShowAsManyPreviewsAsFitUpToFive() throws Exception {
     var activity = open().get();
     var images = row(activity, 1).imageRowView;
     assertEquals(5, images.getChildCount());
     assertEquals((images.getMeasuredWidth() - 5 * 64) / 4,
             ((MarginLayoutParams) images.getChildAt(4).getLayoutParams()).leftMargin);
-    assertEquals(3, row(activity, 0).imageRowView.getChildCount());
+    activity.loadTask.get();
+    activity.recyclerView.getLayoutParams().width = 300;
+    activity.recyclerView.requestLayout();
+    shadowOf(getMainLooper()).idle();
+    assertEquals(4, row(activity, 1).imageRowView.getChildCount());
   }
 
   @Test
@@ -83,8 +87,7 @@ public class StickerPackListActivityTest {
   @Test
   public void tipsShowUntilOkAndFromTheMenu() {
     open().get().tipsDialog.cancel();
-    var tips = open().get().tipsDialog;
-    tips.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    open().get().tipsDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     var activity = open().get();
     assertNull(activity.tipsDialog);
     shadowOf(activity).clickMenuItem(R.id.action_tips);
