@@ -124,7 +124,7 @@ public class StickerPackListActivity extends BaseActivity {
     nextCount = Math.min(5, nextCount);
     // The space left over is shared between the gaps. For example, (500 - 4*120) / 3 = 6 px, with
     // integer division dropping the remainder.
-    int margin = (holder.imageRowView.getMeasuredWidth() - (nextCount * minSizePixel)) / (nextCount - 1);
+    int margin = (holder.imageRowView.getMeasuredWidth() - (nextCount * minSizePixel)) / Math.max(nextCount - 1, 1);
     this.adapter.imageMargin = margin;
     // Rebinding happens only when the column count changes. Otherwise the relayout it causes would
     // fire the global layout listener and rebind again on every pass.

@@ -50,10 +50,12 @@ public class StickerPackListActivityTest {
     assertEquals((images.getMeasuredWidth() - 5 * 64) / 4,
             ((MarginLayoutParams) images.getChildAt(4).getLayoutParams()).leftMargin);
     activity.loadTask.get();
-    activity.recyclerView.getLayoutParams().width = 300;
-    activity.recyclerView.requestLayout();
-    shadowOf(getMainLooper()).idle();
-    assertEquals(4, row(activity, 1).imageRowView.getChildCount());
+    for (int width : new int[] {300, 100}) { // rows 268 and 68 wide: 4 previews, then 1
+      activity.recyclerView.getLayoutParams().width = width;
+      activity.recyclerView.requestLayout();
+      shadowOf(getMainLooper()).idle();
+      assertEquals(width == 300 ? 4 : 1, row(activity, 1).imageRowView.getChildCount());
+    }
   }
 
   @Test
