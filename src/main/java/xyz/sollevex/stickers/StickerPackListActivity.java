@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.a.i.a.x32;
 import c.c.c.j.c0;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import stickers.common.core.BaseActivity;
 import stickers.common.core.StickerPack;
@@ -56,8 +56,7 @@ public class StickerPackListActivity extends BaseActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager
                             .LayoutParams.FLAG_FULLSCREEN);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-    String admodId = getString(R.string.admob_id);
-    x32.a().a(this, admodId, null);
+    MobileAds.initialize(this, getString(R.string.admob_id));
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sticker_pack_list);
 
