@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.c.j.c0;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -28,6 +26,7 @@ import stickers.common.core.BaseActivity;
 import stickers.common.core.StickerPack;
 import stickers.common.core.StickerPackAdapter;
 import stickers.common.core.StickerPackViewHolder;
+import stickers.common.core.WhitelistCheck;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -269,7 +268,7 @@ public class StickerPackListActivity extends BaseActivity {
       // If the activity is gone, the packs are returned with isWhitelisted unchanged.
       if (activity != null) {
         for (StickerPack pack : packs) {
-          pack.isWhitelisted = c0.a(activity, pack.identifier);
+          pack.isWhitelisted = WhitelistCheck.isWhitelisted(activity, pack.identifier);
         }
       }
       // Arrays.asList is a fixed-size list backed by the array. Once it becomes the adapter's

@@ -1,13 +1,13 @@
-package c.c.c.j;
+package stickers.common.core;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
 /** Asks the messenger whether it has added a sticker pack. */
-public class c0 {
+public class WhitelistCheck {
 
-  public static boolean a(Context context, String identifier) {
+  public static boolean isWhitelisted(Context context, String identifier) {
     Uri uri = new Uri.Builder().scheme("content")
             .authority("com.whatsapp.provider.sticker_whitelist_check")
             .appendPath("is_whitelisted")
