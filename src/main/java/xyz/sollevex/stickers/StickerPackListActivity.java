@@ -59,7 +59,7 @@ public class StickerPackListActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sticker_pack_list);
 
-    this.recyclerView = (RecyclerView) findViewById(R.id.sticker_pack_list);
+    this.recyclerView = findViewById(R.id.sticker_pack_list);
 
     Intent intent = getIntent();
     // Callers must supply this extra. size() and toArray() are called on it later without a null
@@ -80,14 +80,14 @@ public class StickerPackListActivity extends BaseActivity {
     // Row width is known only after measurement, so columns are recomputed on every global layout.
     this.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(this::updateGridColumns);
 
-    this.adView = (AdView) findViewById(R.id.adView);
+    this.adView = findViewById(R.id.adView);
     AdRequest adRequest = new AdRequest.Builder().build();
     this.adView.loadAd(adRequest);
 
     this.layoutInflater = this.getLayoutInflater();
-    // Mode 0 is MODE_PRIVATE, and this is the same file and key showTips writes. The flag is set
+    // This is the same file and key that showTips writes. The flag is set
     // only by the OK button, so tips dismissed any other way show again on the next launch.
-    SharedPreferences getPrefs = this.getSharedPreferences("firstStartPref", 0);
+    SharedPreferences getPrefs = this.getSharedPreferences("firstStartPref", MODE_PRIVATE);
     boolean showedTips = getPrefs.getBoolean("showedTipsKey", false);
     if (!showedTips) {
       this.showTips();
@@ -145,11 +145,11 @@ public class StickerPackListActivity extends BaseActivity {
       this.showTips();
     }
     if (item.getItemId() == R.id.bottom_share) {
-      Intent sendIntent = new Intent("android.intent.action.SEND");
+      Intent sendIntent = new Intent(Intent.ACTION_SEND);
       sendIntent.setType("text/plain");
       String appLink = "https://play.google.com/store/apps/details?id=";
       String shareMessage = appLink + this.getPackageName();
-      sendIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+      sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
       startActivity(Intent.createChooser(sendIntent, this.getString(R.string.share_text)));
     }
     if (item.getItemId() == R.id.app1) {
@@ -264,7 +264,7 @@ public class StickerPackListActivity extends BaseActivity {
 
     @Override
     public List<StickerPack> doInBackground(StickerPack... packs) {
-      StickerPackListActivity activity = (StickerPackListActivity) this.activityRef.get();
+      StickerPackListActivity activity = this.activityRef.get();
       // If the activity is gone, the packs are returned with isWhitelisted unchanged.
       if (activity != null) {
         for (StickerPack pack : packs) {
@@ -278,7 +278,7 @@ public class StickerPackListActivity extends BaseActivity {
 
     @Override
     public void onPostExecute(List<StickerPack> stickerPack) {
-      StickerPackListActivity activity = (StickerPackListActivity) this.activityRef.get();
+      StickerPackListActivity activity = this.activityRef.get();
       if (activity != null) {
         StickerPackListActivity.getAdapter(activity).stickerPacks = stickerPack;
         StickerPackListActivity.getAdapter(activity).notifyDataSetChanged();
